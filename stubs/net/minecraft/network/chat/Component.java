@@ -1,0 +1,25 @@
+// Stand-in for the host: chat text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    static MutableComponent m_237115_(String key) {
+        return new MutableComponent(key, null);
+    }
+
+    static MutableComponent m_237110_(String key, Object... args) {
+        return new MutableComponent(key, null, args);
+    }
+
+    static MutableComponent m_237113_(String text) {
+        return new MutableComponent(null, text);
+    }
+
+    static MutableComponent m_237119_() {
+        return m_237113_("");
+    }
+
+    /** The text with translations resolved and siblings appended. */
+    String getString();
+
+    MutableComponent m_6881_();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host: item rarity.
+package net.minecraft.world.item;
+
+public enum Rarity { COMMON, EPIC }

@@ -1,0 +1,29 @@
+// Stand-in for the host: a capability type, identified by the interface it hands out.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.common.util.LazyOptional;
+
+public final class Capability<T> {
+    private final String name;
+    private boolean registered;
+
+    Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    void markRegistered() {
+        registered = true;
+    }
+
+    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> instance) {
+        return this == toCheck ? instance.cast() : LazyOptional.empty();
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the host: posted when an object is created, for mods to attach capability providers.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AttachCapabilitiesEvent<T> extends Event {
+    private final T object;
+    private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+    private final List<Runnable> listeners = new ArrayList<>();
+
+    public AttachCapabilitiesEvent(T object) {
+        this.object = object;
+    }
+
+    public T getObject() {
+        return object;
+    }
+
+    public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
+        if (capabilities.putIfAbsent(key, provider) != null) {
+            throw new IllegalStateException("Duplicate capability key: " + key);
+        }
+    }
+
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
+        return capabilities;
+    }
+
+    public List<Runnable> getListeners() {
+        return listeners;
+    }
+}

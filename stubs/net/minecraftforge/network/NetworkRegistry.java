@@ -1,0 +1,24 @@
+// Stand-in for the host: creates network channels.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class NetworkRegistry {
+    private NetworkRegistry() {
+    }
+
+    /** Both ends of the integrated game run the same mod, so the version check always passes. */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions,
+                                                 Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
+            throw new IllegalStateException("Channel " + name + " refuses its own version " + version);
+        }
+        return new SimpleChannel(name);
+    }
+}

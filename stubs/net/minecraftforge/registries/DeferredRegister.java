@@ -1,0 +1,42 @@
+// Stand-in for the host: collects a mod's entries and registers them on the registry event.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ForgeRegistry<T> registry;
+    private final String modid;
+    private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(ForgeRegistry<T> registry, String modid) {
+        this.registry = registry;
+        this.modid = modid;
+    }
+
+    public static <T> DeferredRegister<T> create(ForgeRegistry<T> registry, String modid) {
+        return new DeferredRegister<>(registry, modid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        RegistryObject<I> object = new RegistryObject<>(ResourceLocation.fromNamespaceAndPath(modid, name));
+        entries.put((RegistryObject<T>) object, supplier);
+        return object;
+    }
+
+    public void register(IEventBus bus) {
+        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, event -> {
+            entries.forEach((object, supplier) -> {
+                T value = supplier.get();
+                registry.register(object.getId(), value);
+                object.fill(value);
+            });
+        });
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host: an item that can be worn in a curio slot.
+package top.theillusivec4.curios.api.type.capability;
+
+import net.minecraft.world.item.ItemStack;
+
+import top.theillusivec4.curios.api.SlotContext;
+
+public interface ICurioItem {
+    default void curioTick(SlotContext slotContext, ItemStack stack) {
+    }
+
+    default void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {
+    }
+}
