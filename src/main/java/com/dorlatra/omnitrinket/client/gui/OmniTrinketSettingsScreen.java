@@ -692,13 +692,13 @@ public class OmniTrinketSettingsScreen extends Screen {
                 v -> setPlayerDouble(field, v), 2, field.defaultValue(), field.min(), field.max());
     }
 
-    /** 全部内容控件 Y = 基线 + offset。 */
+    /** 全部内容控件 Y = 基线 - offset。 */
     private void applyScroll() {
         for (AbstractWidget w : rows) {
             Integer base = baseYMap.get(w);
             // Widgets whose base Y was never recorded are left where they are; every widget in
             // rows is recorded in buildContent, so this only guards stray entries.
-            if (base != null) w.m_253211_(base + scrollOffset);
+            if (base != null) w.m_253211_(base - scrollOffset);
         }
     }
 
@@ -923,12 +923,12 @@ public class OmniTrinketSettingsScreen extends Screen {
 
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
-        // 行标签：baseY 是控件基线 Y（与 baseYMap 同体系），实际绘制 Y = baseY + scrollOffset，
+        // 行标签：baseY 是控件基线 Y（与 baseYMap 同体系），实际绘制 Y = baseY - scrollOffset，
         // 内容区外的跳过。
         for (LabelRow lr : labelRows) {
             // Labels are not widgets, so they are shifted here by the same offset; anything whose
             // 8px text would fall outside the content area is skipped rather than clipped.
-            int ly = lr.baseY + scrollOffset;
+            int ly = lr.baseY - scrollOffset;
             if (ly + 8 < contentTop || ly > contentBottom) {
                 continue;
             }
