@@ -17,6 +17,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderBlockScreenEffectEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -127,6 +129,23 @@ public final class ClientEvents {
           cycleMode(m);
         }
       }
+    }
+  }
+
+  /** 绘制 HUD toast。 */
+  @SubscribeEvent
+  public static void onRenderGui(RenderGuiEvent.Post event) {
+    FlightHudOverlay.render(event.getGuiGraphics());
+  }
+
+  /** 佩戴饰品且生存特性与“移除火焰覆盖”开启时，不绘制着火画面。 */
+  @SubscribeEvent
+  public static void onRenderFireOverlay(RenderBlockScreenEffectEvent event) {
+    if (event.getOverlayType() == RenderBlockScreenEffectEvent.OverlayType.FIRE
+        && ClientSettingsCache.getBoolean(PlayerSettings.SURVIVAL_ENABLED)
+        && ClientSettingsCache.getBoolean(PlayerSettings.SURVIVAL_NO_FIRE_OVERLAY)
+        && isWearingTrinket(event.getPlayer())) {
+      event.setCanceled(true);
     }
   }
 
