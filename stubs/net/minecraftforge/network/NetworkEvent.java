@@ -9,7 +9,6 @@ public final class NetworkEvent {
 
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -25,12 +24,8 @@ public final class NetworkEvent {
             return sender;
         }
 
+        /** Nothing waits on the answer in the stand-in. */
         public void setPacketHandled(boolean value) {
-            handled = value;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,7 +16,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> styles = new ArrayList<>();
 
     MutableComponent(String key, String literal, Object... args) {
         this.key = key;
@@ -25,13 +23,12 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** Styles are not rendered by the stand-in. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        styles.add(format);
         return this;
     }
 
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        styles.addAll(Arrays.asList(formats));
         return this;
     }
 
@@ -40,15 +37,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getStyles() {
-        return styles;
-    }
-
     @Override
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(key, literal, args);
         copy.siblings.addAll(siblings);
-        copy.styles.addAll(styles);
         return copy;
     }
 

@@ -15,10 +15,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** Counts down one tick; false once it has run out. */
     public boolean tick() {
         return --duration > 0;

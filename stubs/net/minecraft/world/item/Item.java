@@ -10,12 +10,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Item {
-    private final int maxStackSize;
-    private final Rarity rarity;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -25,25 +20,13 @@ public class Item {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
+    /** Stack size and rarity do not change how the stand-in plays. */
     public static class Properties {
-        private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
-
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
 
         public Properties m_41497_(Rarity value) {
-            rarity = value;
             return this;
         }
     }

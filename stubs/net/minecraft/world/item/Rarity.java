@@ -1,4 +1,4 @@
 // Stand-in for the host: item rarity.
 package net.minecraft.world.item;
 
-public enum Rarity { COMMON, EPIC }
+public enum Rarity { EPIC }

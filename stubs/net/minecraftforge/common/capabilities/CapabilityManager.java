@@ -16,6 +16,6 @@ public final class CapabilityManager {
 
     @SuppressWarnings("unchecked")
     static synchronized <T> Capability<T> get(String name) {
-        return (Capability<T>) CAPABILITIES.computeIfAbsent(name, Capability::new);
+        return (Capability<T>) CAPABILITIES.computeIfAbsent(name, key -> new Capability<>());
     }
 }
