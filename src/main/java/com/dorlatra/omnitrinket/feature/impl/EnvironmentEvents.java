@@ -96,7 +96,7 @@ public final class EnvironmentEvents {
         boolean want = owner != null && Config.COMMON.perpetualDay.get();
         if (want) {
             TIME_OWNER.put(key, owner.m_20148_());
-            long target = 6000L; // 正午
+            long target = Config.PERPETUAL_DAY_TIME; // 正午
             if (level.m_46468_() % 24000L != target) {
                 level.m_8615_(target);
             }
