@@ -1,5 +1,4 @@
-// Stand-in for the host: the game client. Holds the local player, the open screen, the options and
-// the window size; ticks the client, renders frames into a GuiGraphics record, and takes key input.
+// Stand-in for the host: the game client.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
@@ -17,6 +16,10 @@ import net.minecraftforge.event.TickEvent;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
+/**
+ * Holds the local player, the open screen, the options and the window size; ticks the client, renders
+ * frames into a GuiGraphics record, and takes key input.
+ */
 public class Minecraft {
     private static Minecraft instance;
 

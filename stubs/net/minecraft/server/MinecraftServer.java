@@ -1,5 +1,4 @@
-// Stand-in for the host: the integrated server. Holds an overworld and a nether, the players, their
-// saved data, and ticks them; joining, leaving, respawning and changing dimension post Forge's events.
+// Stand-in for the host: the integrated server.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -24,6 +23,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
+/**
+ * Holds an overworld and a nether, the players and their saved data, and ticks them; joining, leaving,
+ * respawning and changing dimension post Forge's events.
+ */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();

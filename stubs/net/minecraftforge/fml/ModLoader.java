@@ -1,5 +1,4 @@
-// Stand-in for the host: the mod loader. Reads the mod id from META-INF/mods.toml, constructs the
-// @Mod class, registers the @Mod.EventBusSubscriber classes, then posts the loading events.
+// Stand-in for the host: the mod loader.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -9,6 +8,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -26,6 +26,10 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.registries.RegisterEvent;
 
+/**
+ * Reads the mod id from META-INF/mods.toml, constructs the {@code @Mod} class, registers the
+ * {@code @Mod.EventBusSubscriber} classes, then posts the loading events.
+ */
 public final class ModLoader {
     private static final IEventBus MOD_BUS = new EventBus();
     private static String modId;
@@ -53,7 +57,7 @@ public final class ModLoader {
             Path root = Path.of(toml.toURI()).getParent().getParent();
 
             Class<?> modClass = null;
-            List<Class<?>> subscribers = new java.util.ArrayList<>();
+            List<Class<?>> subscribers = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                     String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");

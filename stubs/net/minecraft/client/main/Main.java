@@ -1,5 +1,4 @@
-// Stand-in for the host: a console launcher. Loads the mod through the stand-in loader, opens a
-// single-player world whose player holds the trinket, then plays one command a line from standard input.
+// Stand-in for the host: the console launcher.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -46,6 +45,10 @@ import net.minecraftforge.fml.ModLoadingContext;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
+/**
+ * Loads the mod through the stand-in loader, opens a single-player world whose player holds the
+ * trinket, then plays one command a line from standard input.
+ */
 public class Main {
     public static final UUID PLAYER_ID = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
     private static final String TRINKET_ID = "omnitrinket:omni_trinket";

@@ -1,5 +1,4 @@
-// Stand-in for the host: a message channel. Each message is encoded into a FriendlyByteBuf and decoded
-// and handled on the other side of the integrated game.
+// Stand-in for the host: a message channel between the two sides of the integrated game.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -15,6 +14,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
+/**
+ * Each message is encoded into a FriendlyByteBuf, then decoded and handled on the other side.
+ */
 public class SimpleChannel {
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {

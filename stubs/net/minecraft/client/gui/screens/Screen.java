@@ -1,5 +1,4 @@
-// Stand-in for the host: a screen holding widgets. Clicks go to the widget under the mouse, which
-// then takes focus; keys and typed characters go to the focused widget; Escape closes the screen.
+// Stand-in for the host: a screen holding widgets.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -12,6 +11,10 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
+/**
+ * Clicks go to the widget under the mouse, which then takes focus; keys and typed characters go to the
+ * focused widget; Escape closes the screen.
+ */
 public abstract class Screen implements GuiEventListener {
     private final Component title;
     private final List<AbstractWidget> children = new ArrayList<>();

@@ -1,5 +1,4 @@
-// Stand-in for the host: an entity's curios inventory, the single `charm` slot. Only items in the item
-// tag data/curios/tags/items/charm.json fit it; taking an item off calls its onUnequip.
+// Stand-in for the host: an entity's curios inventory, the single `charm` slot.
 package top.theillusivec4.curios.api.type.capability;
 
 import java.io.IOException;
@@ -23,6 +22,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import top.theillusivec4.curios.api.SlotContext;
 
+/**
+ * Only items in the item tag data/curios/tags/items/charm.json fit it; taking an item off calls its
+ * onUnequip.
+ */
 public class ICuriosItemHandler {
     private static Set<ResourceLocation> charmTag;
 
