@@ -35,24 +35,27 @@ public class LazyOptional<T> {
         return valid && supplier != null;
     }
 
-    private T resolve() {
+    private T value() {
         if (!isPresent()) return null;
         if (resolved == null) resolved = supplier.get();
         return resolved;
     }
 
     public void ifPresent(Consumer<? super T> consumer) {
-        T value = resolve();
+        T value = value();
         if (value != null) consumer.accept(value);
     }
 
-    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
-        T value = resolve();
-        return value == null ? Optional.empty() : Optional.ofNullable(mapper.apply(value));
+    public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {
+        return isPresent() ? of(() -> mapper.apply(value())) : empty();
+    }
+
+    public Optional<T> resolve() {
+        return Optional.ofNullable(value());
     }
 
     public T orElse(T other) {
-        T value = resolve();
+        T value = value();
         return value != null ? value : other;
     }
 

@@ -21,6 +21,6 @@ public final class PlayerSettingsHelper {
         }
 
         LazyOptional<IPlayerSettings> optional = player.getCapability(PlayerSettingsCapability.PLAYER_SETTINGS);
-        return optional.map(IPlayerSettings::getSettings);
+        return optional.map(IPlayerSettings::getSettings).resolve();
     }
 }
