@@ -68,6 +68,7 @@ class ServerFeaturesTest extends GameTestBase {
         assertEquals(0.1, server().m_150110_().m_35947_(), 1e-6);
         assertEquals(0.1, server().m_21051_(Attributes.f_22279_).m_22115_(), 1e-6);
         assertEquals(0.6, server().m_274421_(), 1e-6);
+        assertEquals(0.6, client().m_274421_(), 1e-6);
         assertEquals(-0.4, server().m_20184_().f_82479_, 1e-6);
     }
 

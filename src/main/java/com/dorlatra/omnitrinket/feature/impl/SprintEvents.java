@@ -33,8 +33,10 @@ public final class SprintEvents {
 
     private static final float STEP_ASSIST_HEIGHT = 1.0F;
 
-    // Players whose step height was raised by step assist and must be restored later
+    // Players whose step height was raised by step assist and must be restored later, one set per
+    // side, as the integrated server and its client share the player's UUID
     private static final Set<UUID> STEP_ASSIST_APPLIED = ConcurrentHashMap.newKeySet();
+    private static final Set<UUID> CLIENT_STEP_ASSIST_APPLIED = ConcurrentHashMap.newKeySet();
 
     private SprintEvents() {
     }
@@ -70,10 +72,11 @@ public final class SprintEvents {
 
     private static void applyStepAssist(Player player, boolean active) {
         boolean stepAssist = active && PlayerSettingsAccess.bool(player, PlayerSettings.MOVE_STEP_ASSIST);
+        Set<UUID> applied = player.m_9236_().m_5776_() ? CLIENT_STEP_ASSIST_APPLIED : STEP_ASSIST_APPLIED;
         if (stepAssist) {
             setStepHeight(player, STEP_ASSIST_HEIGHT);
-            STEP_ASSIST_APPLIED.add(player.m_20148_());
-        } else if (STEP_ASSIST_APPLIED.remove(player.m_20148_())) {
+            applied.add(player.m_20148_());
+        } else if (applied.remove(player.m_20148_())) {
             setStepHeight(player, VANILLA_STEP_HEIGHT);
         }
     }
