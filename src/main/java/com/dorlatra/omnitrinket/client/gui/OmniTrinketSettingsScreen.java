@@ -830,10 +830,10 @@ public class OmniTrinketSettingsScreen extends Screen {
                     && mouseY >= contentTop && mouseY <= contentBottom) {
                 draggingScrollBar = true;
                 dragStartMouseY = (int) mouseY;
-                dragStartOffset = scrollOffset;
                 // Pressing on the track jumps there first; dragging then continues from this new
                 // offset.
                 scrollFromThumb(mouseY);
+                dragStartOffset = scrollOffset;
                 return true;
             }
         }

@@ -51,7 +51,9 @@ public final class FlightEvents {
 
             // FLY_GRANTED records that this feature itself granted flight. revoke() only strips
             // mayfly/flying when this flag is set, so flight given by other sources is left alone.
-            if (!settings.getBoolean(PlayerSettings.FLY_GRANTED)) {
+            // Creative and spectator flight stays flagged, as revoke() skips those modes anyway.
+            boolean otherSource = abilities.f_35936_ && !player.m_7500_() && !player.m_5833_();
+            if (!otherSource && !settings.getBoolean(PlayerSettings.FLY_GRANTED)) {
                 settings.setBoolean(PlayerSettings.FLY_GRANTED, true);
             }
             if (!abilities.f_35936_) {

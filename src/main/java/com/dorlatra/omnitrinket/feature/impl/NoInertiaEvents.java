@@ -2,6 +2,7 @@ package com.dorlatra.omnitrinket.feature.impl;
 
 import com.dorlatra.omnitrinket.setting.PlayerSettings;
 import com.dorlatra.omnitrinket.setting.PlayerSettingsAccess;
+import com.dorlatra.omnitrinket.util.TrinketHelper;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -33,7 +34,9 @@ public final class NoInertiaEvents {
         if (!(player instanceof LocalPlayer)) {
             return;
         }
-        if (!PlayerSettingsAccess.bool(player, PlayerSettings.FLY_NO_INERTIA)) {
+        if (!PlayerSettingsAccess.bool(player, PlayerSettings.FLY_NO_INERTIA)
+                || !PlayerSettingsAccess.bool(player, PlayerSettings.FLY_ENABLED)
+                || !TrinketHelper.isEquipped(player)) {
             return;
         }
         // Applies only while the abilities flag read here is set; otherwise normal inertia is

@@ -2,6 +2,7 @@ package com.dorlatra.omnitrinket.feature.impl;
 
 import com.dorlatra.omnitrinket.setting.PlayerSettings;
 import com.dorlatra.omnitrinket.setting.PlayerSettingsAccess;
+import com.dorlatra.omnitrinket.util.TrinketHelper;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -36,9 +37,10 @@ public final class SprintResumeEvents {
 
         if (!PlayerSettingsAccess.bool(player, PlayerSettings.SPRINT_ENABLED)
                 || !PlayerSettingsAccess.bool(player, PlayerSettings.SPRINT_RESUME)
+                || !TrinketHelper.isEquipped(player)
                 || mc.f_91080_ != null) {
-            // Disabled settings or an open screen clear all state, so no resume carries over
-            // afterward.
+            // Disabled settings, an unworn trinket or an open screen clear all state, so no resume
+            // carries over afterward.
             reset();
             return;
         }
