@@ -110,7 +110,7 @@ public final class ClientEvents {
         // 预测下一档并乐观更新本地缓存，同时转发 C2S
         double predicted = FlightSpeeds.next(ClientSettingsCache.getDouble(PlayerSettings.FLY_SPEED));
         ClientSettingsCache.setDouble(PlayerSettings.FLY_SPEED, predicted);
-        NetworkHandler.CHANNEL.sendToServer(new KeyActionPacket(0));
+        NetworkHandler.CHANNEL.sendToServer(new KeyActionPacket(KeyActionPacket.ACTION_CYCLE_FLY_SPEED));
         FlightHudOverlay.show(Component.m_237110_("omnitrinket.hud.fly_speed", FlightSpeeds.format(predicted)));
       }
     }
