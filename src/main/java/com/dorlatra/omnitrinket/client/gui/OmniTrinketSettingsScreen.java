@@ -35,6 +35,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 全局设置屏：左侧 tab 切换，右侧为可滚动的设置行。
  *
@@ -526,7 +528,7 @@ public class OmniTrinketSettingsScreen extends Screen {
 
     /** 每人开关行：点击写本地缓存并发包给服务端。 */
     private int addPlayerToggle(int x, int y, int w, String key,
-                                java.util.function.BooleanSupplier getter,
+                                BooleanSupplier getter,
                                 PlayerSettingKey<Boolean> settingsKey) {
         int groupW = numberGroupW();
         Button btn = Button.m_253074_(onOff(getter.getAsBoolean()), b -> {
@@ -904,7 +906,7 @@ public class OmniTrinketSettingsScreen extends Screen {
             return true;
         }
         // 焦点在数字框内：Enter / 小键盘 Enter / Tab 提交输入并取消焦点。
-        if (m_7222_() instanceof EditBox && (keyCode == 257 || keyCode == 335 || keyCode == 258)) {
+        if (m_7222_() instanceof EditBox && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER || keyCode == GLFW.GLFW_KEY_TAB)) {
             commitEditing();
             m_7522_(null);
             return true;
@@ -1056,8 +1058,8 @@ public class OmniTrinketSettingsScreen extends Screen {
     }
 
     /** 开关行列表：右键时按 defaultValue 回写并刷新。 */
-    private final java.util.List<ToggleRow> toggleRows = new java.util.ArrayList<>();
+    private final List<ToggleRow> toggleRows = new ArrayList<>();
 
     /** 模式行列表：循环切换，右键按 defaultValue 回写。 */
-    private final java.util.List<ModeRow> modeRows = new java.util.ArrayList<>();
+    private final List<ModeRow> modeRows = new ArrayList<>();
 }
