@@ -47,8 +47,8 @@ public class PlayerSettingsHandler {
                         // Copying through a save and load round trip carries over only the listed
                         // keys and clamps the values again.
                         CompoundTag nbt = new CompoundTag();
-                        ((IPlayerSettings) oldCap).getSettings().saveNBTData(nbt);
-                        ((IPlayerSettings) newCap).getSettings().loadNBTData(nbt);
+                        oldCap.getSettings().saveNBTData(nbt);
+                        newCap.getSettings().loadNBTData(nbt);
                     }));
             event.getOriginal().invalidateCaps();
         }

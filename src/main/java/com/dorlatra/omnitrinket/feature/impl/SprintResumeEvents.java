@@ -29,10 +29,9 @@ public final class SprintResumeEvents {
         if (event.phase != TickEvent.Phase.END) {
             return;
         }
-        if (!(event.player instanceof LocalPlayer)) {
+        if (!(event.player instanceof LocalPlayer player)) {
             return;
         }
-        LocalPlayer player = (LocalPlayer) event.player;
         Minecraft mc = Minecraft.m_91087_();
 
         if (!PlayerSettingsAccess.bool(player, PlayerSettings.SPRINT_ENABLED)
